@@ -4,6 +4,7 @@ import static com.solvovia.ads.UnityGame.received;
 import static com.solvovia.ads.UnityGame.step;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +61,9 @@ public class SplashActivityTest {
         assertEquals(1024, request.requestCode);
         assertArrayEquals(ASKED, request.requestedPermissions);
         shadowOf(splash).getNextStartedActivity(); // the system's permission dialog
-        assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(splash.isFinishing());
 
         splash.onRequestPermissionsResult(1024, ASKED,
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
