@@ -37,7 +37,9 @@ public class Banner {
         setBannerLayout(mActivity,mPosUp,mMatchWidth);
     }
     private void resume(){
-        // Each show builds and loads a new view. The value 30 is passed to the SDK as is.
+        // Each show closes the last view, then builds and loads a new one. The value 30 is passed
+        // to the SDK as is.
+        close();
         bannerAd = new MosBannerView(mActivity,ADSize.BANNER);
         bannerAd.setRefresh(30);
         bannerAd.setADListener(listenBanner);
@@ -73,6 +75,7 @@ public class Banner {
         // The ad is closed before the new layout is built, so a later show() is needed to load an
         // ad at the new edge.
         close();
+        ((ViewGroup)bannerContainer.getParent()).removeView(bannerContainer);
         setBannerLayout(mActivity,mPosUp,mMatchWidth);
     }
     //banner广告的回调函数

@@ -108,7 +108,7 @@ public class SplashActivity extends Activity {
     private String getMeteValue(String mKey,String defValue) {
         try {
             ActivityInfo activityInfo= getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
-            Object appIdObj = activityInfo.metaData.get(mKey);
+            Object appIdObj = activityInfo.metaData != null ? activityInfo.metaData.get(mKey) : null;
             // Non-string values such as numbers are turned into text with toString.
             return (appIdObj != null ? appIdObj : defValue).toString();
         } catch (PackageManager.NameNotFoundException e) {

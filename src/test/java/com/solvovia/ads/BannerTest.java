@@ -41,6 +41,8 @@ public class BannerTest {
         assertEquals(Arrays.asList("TJSDK.OnADCallBack: Banner|onADReceive", "TJSDK.OnADCallBack: Banner|onADExposure",
                 "TJSDK.OnADCallBack: Banner|onADClicked", "TJSDK.OnADCallBack: Banner|onADClosed"), received());
 
+        step(main::showBanner);
+        assertEquals(1, container(game).getChildCount());
         step(main::closeBanner);
         assertEquals(0, container(game).getChildCount());
     }

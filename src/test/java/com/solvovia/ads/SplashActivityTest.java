@@ -94,6 +94,18 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void launchWithoutMetaDataUsesTheDefaults() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager packageManager = app.getPackageManager();
+        ActivityInfo info = packageManager.getActivityInfo(new ComponentName(app, SplashActivity.class), 0);
+        info.metaData = null;
+        shadowOf(packageManager).addOrUpdateActivity(info);
+
+        launch();
+        assertEquals("未设置跳转Activity", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void refusedPermissionsOpenTheAppSettingsAndStartNoLauncher() {
         Activity splash = launch();
         shadowOf(splash).getNextStartedActivity(); // the system's permission dialog
