@@ -14,7 +14,6 @@ import com.qq.e.comm.util.AdError;
  */
 public class MosBannerView extends FrameLayout {
     private MosBannerADListener listener;
-    private int refreshSeconds;
     private boolean destroyed = false;
 
     public MosBannerView(Activity activity, ADSize size) {
@@ -31,8 +30,8 @@ public class MosBannerView extends FrameLayout {
         }), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
     }
 
+    /** Nothing is fetched, so nothing refreshes. */
     public void setRefresh(int seconds) {
-        refreshSeconds = seconds;
     }
 
     public void setADListener(MosBannerADListener listener) {
