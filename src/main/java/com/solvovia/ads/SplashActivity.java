@@ -59,10 +59,10 @@ public class SplashActivity extends Activity {
         }else {
             // Values come from this activity's manifest meta-data. A missing key gives the string
             // "null".
-            appId=  getMeteValue("YixinAppId","null");
-            secretKey=getMeteValue("YixinSecretKey","null");
-            channelKey=getMeteValue("YixinChannel","null");
-            launcherActivity=getMeteValue("LauncherActivity","null");
+            appId=  getMetaValue("YixinAppId","null");
+            secretKey=getMetaValue("YixinSecretKey","null");
+            channelKey=getMetaValue("YixinChannel","null");
+            launcherActivity=getMetaValue("LauncherActivity","null");
             try {
                 // If the class cannot be found, including the "null" default, UnityPlayerActivity
                 // is started instead.
@@ -105,12 +105,12 @@ public class SplashActivity extends Activity {
             }
         });
     }
-    private String getMeteValue(String mKey,String defValue) {
+    private String getMetaValue(String key,String defValue) {
         try {
             ActivityInfo activityInfo= getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
-            Object appIdObj = activityInfo.metaData != null ? activityInfo.metaData.get(mKey) : null;
+            Object value = activityInfo.metaData != null ? activityInfo.metaData.get(key) : null;
             // Non-string values such as numbers are turned into text with toString.
-            return (appIdObj != null ? appIdObj : defValue).toString();
+            return (value != null ? value : defValue).toString();
         } catch (PackageManager.NameNotFoundException e) {
             return defValue;
         }
@@ -127,12 +127,11 @@ public class SplashActivity extends Activity {
     }
     private MosNSplashAD mNSplashAD = null;
     protected void fetchSplashAD() {
-        Configuration mConfiguration = getResources().getConfiguration();
-        int ori = mConfiguration.orientation;
+        int ori = getResources().getConfiguration().orientation;
         // The layout depends on orientation; any other value keeps the white container.
-        if(ori == mConfiguration.ORIENTATION_LANDSCAPE){
+        if(ori == Configuration.ORIENTATION_LANDSCAPE){
             setContentView(ResourceUtil.getLayoutId(this,"mosads_nsplash_activity_landscape"));
-        }else if(ori == mConfiguration.ORIENTATION_PORTRAIT){
+        }else if(ori == Configuration.ORIENTATION_PORTRAIT){
             setContentView(ResourceUtil.getLayoutId(this,"mosads_nsplash_activity_portrait"));
         }
 
