@@ -32,12 +32,12 @@ public class Main {
         UnityPlayer.UnitySendMessage(callBackClassName, callBackFunctionName, msg);
     }
 
-    public void setCallBack(String className,String api){
-        Log.i(TAG,"setCallBack: "+className+","+api);
+    public void setCallBack(String className,String functionName){
+        Log.i(TAG,"setCallBack: "+className+","+functionName);
         // These fields are static, so the change also applies to Banner, Insert and
         // SplashActivity.
         callBackClassName=className;
-        callBackFunctionName=api;
+        callBackFunctionName=functionName;
     }
 
 
@@ -74,15 +74,16 @@ public class Main {
     private Banner banner=null;
 
     //初始化
-    public void initBanner(final int pos, final int d) {
+    public void initBanner(final int pos, final int matchWidth) {
         Log.i(TAG,"initBanner");
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Only the first call creates the banner; pos and d from later calls are ignored.
+                // Only the first call creates the banner; pos and matchWidth from later calls are
+                // ignored.
                 if(banner==null){
                     banner=new Banner();
-                    banner.init(mActivity,pos,d);
+                    banner.init(mActivity,pos,matchWidth);
                 }
             }
         });
