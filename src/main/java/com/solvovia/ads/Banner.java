@@ -30,8 +30,8 @@ public class Banner {
         mActivity=activity;
         // Any nonzero int from the Unity side means true, so both 1 and -1 put the banner at the
         // top.
-        mPosUp=posUp==0?false:true;
-        mMatchWidth=matchWidth==0?false:true;
+        mPosUp=posUp!=0;
+        mMatchWidth=matchWidth!=0;
         mIsInit=true;
         // The container is attached here, before any ad exists; show() only fills it.
         setBannerLayout(mActivity,mPosUp,mMatchWidth);
