@@ -21,19 +21,19 @@ public class Insert {
     public void init(Activity activity){
         mActivity=activity;
         Log.i(TAG,"init");
-        getinsertAd();
+        newInsertAd();
     }
     public boolean isReady(){
         // Returns true on every call; load state is not tracked here.
         return true;
     }
     public void load(){
-        getinsertAd();
+        newInsertAd();
     }
 
     public void show(){
         // Builds a new ad object and calls show on it straight away.
-        getinsertAd().show();
+        newInsertAd().show();
     }
     MosInterAdListener interstitialAdListener = new MosInterAdListener() {
         @Override
@@ -73,7 +73,7 @@ public class Insert {
             }, 1000);
         }
     };
-    private MosInterstitialAD getinsertAd() {
+    private MosInterstitialAD newInsertAd() {
         insertAd =  new MosInterstitialAD(mActivity, interstitialAdListener);
         return insertAd;
     }
